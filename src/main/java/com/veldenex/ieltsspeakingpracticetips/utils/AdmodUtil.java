@@ -1,0 +1,61 @@
+package com.veldenex.ieltsspeakingpracticetips.utils;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+public class AdmodUtil {
+
+    public static final String ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+    public static final String TAG = AdmodUtil.class.getSimpleName();
+    private static ScheduledFuture loaderHandler;
+
+    /**
+     * Each call starts another single-thread scheduler and overwrites loaderHandler; the first
+     * load runs after 30 seconds, then every 30 seconds after the previous run ends.
+     */
+    public static void loadInterstitial(final Activity activity) {
+        Runnable loader = new Runnable() {
+            @Override
+            public void run() {
+                Log.d(TAG, "Loading Admob interstitial...");
+                // The scheduler thread is not the UI thread, so creating, loading and showing the
+                // ad is moved to the activity's UI thread.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final InterstitialAd interstitial = new InterstitialAd(activity);
+                        interstitial.setAdUnitId(ID);
+                        AdRequest request = new AdRequest.Builder()
+                                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                                .build();
+                        interstitial.loadAd(request);
+                        interstitial.setAdListener(new AdListener() {
+                            @Override
+                            public void onAdLoaded() {
+                                displayInterstitial(interstitial);
+                            }
+                        });
+                    }
+                });
+            }
+        };
+        loaderHandler = Executors.newScheduledThreadPool(1).scheduleWithFixedDelay(loader, 30, 30, TimeUnit.SECONDS);
+    }
+
+    /**
+     * show() is only called once the ad reports it has loaded.
+     */
+    private static void displayInterstitial(InterstitialAd ad) {
+        if(ad.isLoaded()) {
+            ad.show();
+        }
+    }
+}
