@@ -81,6 +81,7 @@ public class ShowBookMarkActivity extends BaseActivity implements AdapterView.On
                     VocabularyWrapper vocabularyWrapper = new VocabularyWrapper(vocabularies);
                     Intent intent = new Intent(ShowBookMarkActivity.this, PracticeVocabularyActivity.class);
                     intent.putExtra("EXTRA_VOCABULARY", vocabularyWrapper);
+                    intent.putExtra("EXTRA_IS_BOOK_MARK", true);
                     startActivity(intent);
                 } else {
                     Toast.makeText(getApplicationContext(), "There is no vocabulary for learning", Toast.LENGTH_SHORT).show();

@@ -82,6 +82,7 @@ public class ShowPracticeActivity extends BaseActivity implements AdapterView.On
             VocabularyWrapper vocabularyWrapper = new VocabularyWrapper(vocabularies);
             Intent intent = new Intent(this, PracticeVocabularyActivity.class);
             intent.putExtra("EXTRA_VOCABULARY", vocabularyWrapper);
+            intent.putExtra("EXTRA_IS_BOOK_MARK", true);
             startActivity(intent);
         } else if ("v".equals(p.getUnitDetailType())) {
             List<Vocabulary> vocabularies = Utils.getEnglishDao().getVocabularyByUnitDetail(p.getUnitDetailId());

@@ -12,6 +12,7 @@ import com.veldenex.ieltsspeakingpracticetips.model.Unit;
 import com.veldenex.ieltsspeakingpracticetips.model.UnitDetail;
 import com.veldenex.ieltsspeakingpracticetips.model.Vocabulary;
 import com.veldenex.ieltsspeakingpracticetips.utils.AES;
+import com.veldenex.ieltsspeakingpracticetips.utils.DbHelper;
 import com.veldenex.ieltsspeakingpracticetips.utils.Utils;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ public class Const {
     public static final String UNIT_DETAIL_TYPE_VOCABULARY = "v";
 
     /**
-     * These must match the table names in the database file DBHelper copies from resources.
+     * These must match the table names in the database file DbHelper copies from resources.
      */
     public static final String TABLE_UNIT = "unit";
     public static final String TABLE_UNIT_DETAIL = "unit_detail";

@@ -9,14 +9,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.io.File;
 import java.io.InputStream;
 
-public class DBHelper extends SQLiteOpenHelper {
+public class DbHelper extends SQLiteOpenHelper {
 
     /**
      * Before SQLiteOpenHelper first opens the database, the raw resource idRaw is copied over the
      * file when it is missing or removeCurent is true; onCreate and onUpgrade are empty, so the
      * copied file alone supplies the schema.
      */
-    public DBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version, int idRaw, boolean removeCurent) {
+    public DbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version, int idRaw, boolean removeCurent) {
         super(context, name, factory, version);
 
         String pathDB = context.getDatabasePath(name).getPath();
