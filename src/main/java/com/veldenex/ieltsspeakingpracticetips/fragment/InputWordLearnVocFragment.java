@@ -22,10 +22,7 @@ public class InputWordLearnVocFragment extends LearnVocFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_input_word_learn_voc, container, false);
         editText = (EditText) view.findViewById(R.id.input_word_edit);
-        // A fragment restored by the system has lost its word; it is replaced right away.
-        if (getVocabulary() != null) {
-            ((TextView) view.findViewById(R.id.input_word_mean)).setText(getVocabulary().getDef());
-        }
+        ((TextView) view.findViewById(R.id.input_word_mean)).setText(getVocabulary().getDef());
         if (!(getActivity() instanceof PracticeVocabularyActivity)) {
             view.findViewById(R.id.input_word_voice_hint).setVisibility(View.GONE);
         }

@@ -4,13 +4,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.veldenex.ieltsspeakingpracticetips.R;
-import com.veldenex.ieltsspeakingpracticetips.model.Vocabulary;
-
-import java.util.List;
 
 /**
  * A four-way choice question. With meanChoice the word is shown and the buttons give meanings;
@@ -22,39 +18,17 @@ public class MeanChoiceLearnVocFragment extends LearnVocFragment {
     private static final int[] BUTTON_IDS = {R.id.mean_choice_button_1, R.id.mean_choice_button_2,
             R.id.mean_choice_button_3, R.id.mean_choice_button_4};
 
-    private List<Vocabulary> vocChoices;
     private boolean meanChoice;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mean_choice_learn_voc, container, false);
-        // A fragment restored by the system has lost its word; it is replaced right away.
-        if (getVocabulary() == null || vocChoices == null) {
-            return view;
-        }
         TextView label = (TextView) view.findViewById(R.id.mean_choice_label);
         TextView question = (TextView) view.findViewById(R.id.mean_choice_question);
         label.setText(meanChoice ? R.string.learn_voc_choose_meaning : R.string.learn_voc_choose_word);
         question.setText(meanChoice ? getVocabulary().getWord() : getVocabulary().getDef());
-        // Buttons past the number of choices are hidden.
-        for (int i = 0; i < BUTTON_IDS.length; i++) {
-            Button button = (Button) view.findViewById(BUTTON_IDS[i]);
-            if (i < vocChoices.size()) {
-                Vocabulary choice = vocChoices.get(i);
-                button.setText(meanChoice ? choice.getDef() : choice.getWord());
-            } else {
-                button.setVisibility(View.GONE);
-            }
-        }
+        showChoices(view, BUTTON_IDS, meanChoice);
         return view;
-    }
-
-    public List<Vocabulary> getVocChoices() {
-        return vocChoices;
-    }
-
-    public void setVocChoices(List<Vocabulary> vocChoices) {
-        this.vocChoices = vocChoices;
     }
 
     public void setMeanChoice(boolean meanChoice) {

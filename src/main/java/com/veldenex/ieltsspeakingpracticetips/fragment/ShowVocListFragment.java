@@ -28,12 +28,9 @@ public class ShowVocListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_show_voc_list, container, false);
-        // A fragment restored by the system has lost its words; it is replaced right away.
-        if (context != null && vocabularies != null) {
-            VocabularyItemAdapter adapter = new VocabularyItemAdapter(context, R.layout.vocabulary_item_row, vocabularies);
-            ((ListView) view.findViewById(R.id.show_voc_list_view)).setAdapter(adapter);
-            ((PracticeVocabularyActivity) context).setAdapter(adapter);
-        }
+        VocabularyItemAdapter adapter = new VocabularyItemAdapter(context, R.layout.vocabulary_item_row, vocabularies);
+        ((ListView) view.findViewById(R.id.show_voc_list_view)).setAdapter(adapter);
+        ((PracticeVocabularyActivity) context).setAdapter(adapter);
         return view;
     }
 

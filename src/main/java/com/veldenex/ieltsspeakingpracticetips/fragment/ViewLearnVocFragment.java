@@ -19,11 +19,8 @@ public class ViewLearnVocFragment extends LearnVocFragment {
     @SuppressWarnings("deprecation")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_view_learn_voc, container, false);
-        // A fragment restored by the system has lost its word; it is replaced right away.
-        if (getVocabulary() != null) {
-            TextView textView = (TextView) view.findViewById(R.id.view_learn_voc_text);
-            textView.setText(Html.fromHtml(getVocabulary().getHTML()));
-        }
+        TextView textView = (TextView) view.findViewById(R.id.view_learn_voc_text);
+        textView.setText(Html.fromHtml(getVocabulary().getHTML()));
         return view;
     }
 }
