@@ -92,7 +92,10 @@ public class AdsTest {
         AdmodUtil.loadInterstitial(Robolectric.buildActivity(MainActivity.class).setup().get());
         Field field = AdmodUtil.class.getDeclaredField("loaderHandler");
         field.setAccessible(true);
+        ScheduledFuture<?> first = (ScheduledFuture<?>) field.get(null);
+        AdmodUtil.loadInterstitial(Robolectric.buildActivity(MainActivity.class).setup().get());
         ScheduledFuture<?> loader = (ScheduledFuture<?>) field.get(null);
+        assertTrue(first.isCancelled());
         assertTrue(loader.getDelay(TimeUnit.SECONDS) > 25);
         loader.cancel(true);
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -36,8 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -152,6 +160,34 @@ public class QuestionTest {
         assertEquals("Please record....", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A device's recorder: stop() throws when no audio has come in yet. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowRecorderWithoutAudio extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowRecorderWithoutAudio.class)
+    public void recorderIsReleasedWhenItsStopFailsAndWhenTheScreenCloses() throws Exception {
+        ActivityController<PracticeQuestionActivity> controller = practiceController(showQuestion(1, 0));
+        PracticeQuestionActivity practice = controller.get();
+        View record = practice.findViewById(R.id.btn_practice_s_record);
+        record.performClick();
+        record.performClick();
+        practice.findViewById(R.id.btn_practice_s_stop).performClick();
+        assertNull(field(practice, "mRecorder"));
+
+        record.performClick();
+        MediaRecorder recorder = (MediaRecorder) field(practice, "mRecorder");
+        controller.destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) Shadow.extract(recorder)).getState());
+        assertNull(field(practice, "timer"));
+    }
+
     @Test
     public void practiceS2MenuTogglesBookmark() {
         PracticeQuestionActivity practice = practice(showQuestion(1, 1));
@@ -215,11 +251,21 @@ public class QuestionTest {
 
     /** The practice-question menu item of ShowQuestionActivity, then the screen it starts. */
     private PracticeQuestionActivity practice(ShowQuestionActivity show) {
+        return practiceController(show).get();
+    }
+
+    private ActivityController<PracticeQuestionActivity> practiceController(ShowQuestionActivity show) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         shadowOf(show).clickMenuItem(R.id.action_show_question_practice_question);
         Intent intent = next(show);
         assertEquals(PracticeQuestionActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PracticeQuestionActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PracticeQuestionActivity.class, intent).setup();
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     private static Intent next(Activity activity) {

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,13 +92,16 @@ public class VocabularyPracticeTest {
     @Test
     public void learnVocShowsWordsThenTwoChoicesAndTypingAndKeepsStartIndex() {
         Intent intent = new Intent().putExtra("EXTRA_VOCABULARY", new VocabularyWrapper(dao.getVocabularyByUnitDetail(2)));
-        LearnVocActivity activity = Robolectric.buildActivity(LearnVocActivity.class, intent).setup().get();
+        ActivityController<LearnVocActivity> controller = Robolectric.buildActivity(LearnVocActivity.class, intent).setup();
+        LearnVocActivity activity = controller.get();
         assertTrue(current(activity) instanceof ViewLearnVocFragment);
         assertPractice(2, 5, 5, "start");
 
         int[] kinds = new int[5];
         assertViewsThenExercises(runBatch(activity, 5, kinds), 5, 5);
         assertArrayEquals(new int[]{5, 5, 5, 0, 0}, kinds);
+        controller.destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
 
         assertNull(current(Robolectric.buildActivity(LearnVocActivity.class, intent).setup().get()));
         assertPractice(2, 5, 5, "start");
@@ -124,7 +128,31 @@ public class VocabularyPracticeTest {
     }
 
     @Test
+    public void practiceOnAListChangedSinceItsLastBatchEndsOrStartsOver() {
+        // Six words were bookmarked when the practice began, eight are now: this batch ends it.
+        dao.insertPractice(-2, 5, 6, "start", "01/02/2020 10:00", null);
+        for (int id = 1; id <= 8; id++) {
+            dao.insertVocIntoBookMark(dao.getVocabularyById(id));
+        }
+        PracticeVocabularyActivity activity = practiceFromBookMarks();
+        clickStart(activity);
+        assertViewsThenExercises(runBatch(activity, -1, new int[5]), 3, 18);
+        assertPractice(-2, 8, 6, "done");
+
+        // Two of the unit's five words were deleted after a batch of three: the practice starts over.
+        dao.insertPractice(2, 3, 5, "start", "01/02/2020 10:00", null);
+        dao.deleteVocabulary(4);
+        dao.deleteVocabulary(5);
+        activity = practiceFrom(ShowQuestionActivity.class, new Intent()
+                .putExtra("EXTRA_UNIT_ID", 1).putExtra("EXTRA_UNIT_TYPE", "s1").putExtra("EXTRA_UNIT_NAME", "Unit 1: Hometown"));
+        clickStart(activity);
+        assertTrue(current(activity) instanceof ViewLearnVocFragment);
+        assertPractice(2, 0, 5, "review");
+    }
+
+    @Test
     public void shortListsTakeExtraChoicesFromOtherWords() {
+        assertFalse(dao.getVocabularyWithLimit(6, new Integer[0]).isEmpty());
         for (Vocabulary vocabulary : dao.getVocabularyWithLimit(6, new Integer[]{6, 7})) {
             assertTrue(vocabulary.getId() != 6 && vocabulary.getId() != 7);
         }

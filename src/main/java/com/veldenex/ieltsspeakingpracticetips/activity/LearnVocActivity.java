@@ -246,6 +246,13 @@ public class LearnVocActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Releases the speech engine's service connection
+        textToSpeech.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
         switch(item.getItemId()) {

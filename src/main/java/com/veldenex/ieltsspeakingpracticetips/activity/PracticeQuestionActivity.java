@@ -194,6 +194,19 @@ public class PracticeQuestionActivity extends BaseActivity implements AdapterVie
     }
 
     @Override
+    protected void onDestroy() {
+        // Leaving the screen frees the microphone, the player and the timer thread.
+        stopCountTime(false);
+        if (mRecorder != null) {
+            stopRecording();
+        }
+        if (mPlayer != null) {
+            stopPlaying(false);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.transition.trans_right_in, R.transition.trans_right_out);
@@ -227,6 +240,8 @@ public class PracticeQuestionActivity extends BaseActivity implements AdapterVie
         // -1 means the unit detail extra was absent. The practice row saved on recording is keyed
         // by this id.
         if (this.unitDetailId != -1) {
+            // A recording counts from zero, not from a paused playback's time.
+            addTimeMili = 0;
             startCountTime();
             startRecording();
         } else {
@@ -310,8 +325,8 @@ public class PracticeQuestionActivity extends BaseActivity implements AdapterVie
             } else {
                 isPlay = true;
                 btnPlay.setImageResource(android.R.drawable.ic_media_pause);
-                startPlaying();
                 startCountTime();
+                startPlaying();
             }
         } else {
             Utils.showToastMsg(this, "Please record....");
@@ -356,13 +371,22 @@ public class PracticeQuestionActivity extends BaseActivity implements AdapterVie
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // The unprepared recorder is dropped and the timer stopped, as nothing is recorded.
+            mRecorder.release();
+            mRecorder = null;
+            stopCountTime(false);
         }
     }
 
     private void stopRecording() {
         Utils.showToastMsg(this, "Stop Recording");
         if (mRecorder != null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                // stop() throws when no audio has been recorded yet, as right after start().
+                e.printStackTrace();
+            }
             mRecorder.release();
             mRecorder = null;
         }
@@ -398,6 +422,11 @@ public class PracticeQuestionActivity extends BaseActivity implements AdapterVie
                 mPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A recording that cannot be played ends playback at once.
+                isPlay = false;
+                btnPlay.setImageResource(android.R.drawable.ic_media_play);
+                stopCountTime(false);
+                stopPlaying(false);
             }
         }
     }

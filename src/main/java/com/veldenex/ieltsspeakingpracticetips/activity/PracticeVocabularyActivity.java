@@ -106,6 +106,12 @@ public class PracticeVocabularyActivity extends BaseActivity implements AdapterV
 
 
     @Override
+    protected void onDestroy() {
+        textToSpeech.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -152,9 +158,10 @@ public class PracticeVocabularyActivity extends BaseActivity implements AdapterV
             Utils.getEnglishDao().insertPractice(unitDetailId, 0, vocabularies.size(), "start", Utils.dateToString(new Date()), null);
             practice = Utils.getEnglishDao().getPracticeByUnitDetail(unitDetailId);
         }
-        // Only the stored status becomes "review". This object still says "done", so
-        // buildLearningFragment skips the view fragments on this restart.
-        if ("done".equals(practice.getStatus())) {
+        // A done practice, or one whose start index is past a list that has shrunk since, starts
+        // over. Only the stored status becomes "review". This object keeps its status, so a done
+        // practice skips the view fragments on this restart.
+        if ("done".equals(practice.getStatus()) || practice.getStartIndex() >= vocabularies.size()) {
             practice.setStartIndex(0);
             Utils.getEnglishDao().updateStartIndexInPractice(practice.getId(), practice.getStartIndex());
             Utils.getEnglishDao().updateStatusInPractice(practice.getId(), "review");
@@ -330,7 +337,8 @@ public class PracticeVocabularyActivity extends BaseActivity implements AdapterV
     /**
      * Running past the last fragment ends the batch. The start index grows by the number of words
      * in the batch, and the practice becomes "done" once that reaches the stored total. For
-     * example, total 12 and start 10 with a 2-word batch gives 12, which marks it done.
+     * example, total 12 and start 10 with a 2-word batch gives 12, which marks it done; a list
+     * that has grown since can take the index past the total, which marks it done too.
      */
     private void displayNextLearnFragment() {
         learnFrgIndex++;
@@ -345,7 +353,7 @@ public class PracticeVocabularyActivity extends BaseActivity implements AdapterV
             int unitDetailId = isBookMark ? -2 : vocabularies.get(0).getUnitDetailId();
             Practice practice = Utils.getEnglishDao().getPracticeByUnitDetail(unitDetailId);
             Utils.getEnglishDao().updateStartIndexInPractice(practice.getId(), practice.getStartIndex() + learnVocViewFragments.size());
-            if (practice.getTotal() == practice.getStartIndex() + learnVocViewFragments.size()) {
+            if (practice.getStartIndex() + learnVocViewFragments.size() >= practice.getTotal()) {
                 Log.i("NextLearnFragment", "Change status practice: " + practice.getStatus() + " to: done");
                 Utils.getEnglishDao().updateStatusInPractice(practice.getId(), "done");
             }

@@ -67,19 +67,20 @@ public class EnglishDao {
         }
         cursor.close();
         // Sorts by the integer before the first dot, so "2. ..." comes before "10. ...", which the
-        // text order from SQL would reverse. Collections.sort is stable, so questions with equal
-        // numbers keep the SQL name order.
+        // text order from SQL would reverse; names without that number come last. Collections.sort
+        // is stable, so questions with equal numbers keep the SQL name order.
         Collections.sort(list, new Comparator<IeltsQuestion>() {
             @Override
             public int compare(IeltsQuestion t1, IeltsQuestion t2) {
+                return Integer.compare(number(t1), number(t2));
+            }
+
+            private int number(IeltsQuestion question) {
                 try{
-                    int n1 = Integer.parseInt(t1.getName().split("\\.")[0]);
-                    int n2 = Integer.parseInt(t2.getName().split("\\.")[0]);
-                    return n1 - n2;
+                    return Integer.parseInt(question.getName().split("\\.")[0]);
                 }catch (Exception ex){
-                    ex.printStackTrace();
+                    return Integer.MAX_VALUE;
                 }
-                return 0;
             }
         });
         return list;
@@ -314,13 +315,14 @@ public class EnglishDao {
 
     /**
      * Builds one "?" per excluded id so the ids are bound as parameters. For example, {3, 7, 9}
-     * gives "?,?,?". The limit is appended to the SQL text.
+     * gives "?,?,?", and no ids give an empty list that excludes nothing. The limit is appended
+     * to the SQL text.
      */
     public List<Vocabulary> getVocabularyWithLimit(int limit,Integer[] not_in){
         List<Vocabulary> list = new ArrayList<>();
-        String not_in_cmd = "?";
-        for(int i = 1; i < not_in.length; i++){
-            not_in_cmd+=",?";
+        String not_in_cmd = "";
+        for(int i = 0; i < not_in.length; i++){
+            not_in_cmd+= i == 0 ? "?" : ",?";
         }
         DbHelper db = Utils.getDbHelper();
         String sql = "select v.*,vx.id as ex_id,vx.sentence,vx.vocabulary_id,b.id as b_id  from vocabulary v left join v_example vx on v.id = vx.vocabulary_id  left join book_mark b on v.id = b.vocabulary_id  where v. id not in ("+not_in_cmd+") order by v.id,v.word"+ " limit "+limit;
