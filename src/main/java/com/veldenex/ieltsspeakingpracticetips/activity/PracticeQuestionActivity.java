@@ -27,6 +27,7 @@ import com.veldenex.ieltsspeakingpracticetips.adapter.IeltsQuestionItemAdapter;
 import com.veldenex.ieltsspeakingpracticetips.model.IeltsQuestion;
 import com.veldenex.ieltsspeakingpracticetips.model.IeltsQuestionWrapper;
 import com.veldenex.ieltsspeakingpracticetips.model.Practice;
+import com.veldenex.ieltsspeakingpracticetips.utils.Const;
 import com.veldenex.ieltsspeakingpracticetips.utils.Utils;
 
 import java.io.File;
@@ -147,7 +148,7 @@ public class PracticeQuestionActivity extends BaseActivity implements AdapterVie
 
         overridePendingTransition(R.transition.trans_left_in, R.transition.trans_left_out);
 
-        Utils.addShowInterToService(60000);
+        Utils.addShowInterToService(Const.DELAY_SHOW_INTER_TIME_MILI_DEFAULT);
     }
 
     @Override
@@ -175,7 +176,7 @@ public class PracticeQuestionActivity extends BaseActivity implements AdapterVie
                 NavUtils.navigateUpFromSameTask(this);
                 return true;
             case R.id.menu_bookmark_s2:
-                Utils.addShowInterToService(300000);
+                Utils.addShowInterToService(Const.DELAY_SHOW_INTER_TIME_MILI_LEARN);
                 // This toggles the bookmark for the s2 question. The menu title is changed to
                 // offer the opposite action next time.
                 if (Utils.getEnglishDao().isExistIqInBookMark(ieltsQuestionId)) {
@@ -214,7 +215,7 @@ public class PracticeQuestionActivity extends BaseActivity implements AdapterVie
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        Utils.addShowInterToService(300000);
+        Utils.addShowInterToService(Const.DELAY_SHOW_INTER_TIME_MILI_LEARN);
         // Each question occupies two consecutive rows, so only even positions (the first row of
         // each pair) toggle the bookmark. Clicks on odd rows do nothing.
         if (position % 2 == 0) {
@@ -236,7 +237,7 @@ public class PracticeQuestionActivity extends BaseActivity implements AdapterVie
 
     public void practiceQuestionRecordClick(View v) {
         Log.i("PracticeQuestion", "Record Click.....");
-        Utils.addShowInterToService(300000);
+        Utils.addShowInterToService(Const.DELAY_SHOW_INTER_TIME_MILI_LEARN);
         // -1 means the unit detail extra was absent. The practice row saved on recording is keyed
         // by this id.
         if (this.unitDetailId != -1) {
@@ -307,14 +308,14 @@ public class PracticeQuestionActivity extends BaseActivity implements AdapterVie
 
     public void practiceQuestionStopClick(View v) {
         Log.i("PracticeQuestion", "Stop Click.....");
-        Utils.addShowInterToService(300000);
+        Utils.addShowInterToService(Const.DELAY_SHOW_INTER_TIME_MILI_LEARN);
         stopCountTime(false);
         stopRecording();
     }
 
     public void practiceQuestionPlayClick(View v) {
         Log.i("PracticeQuestion", "Play Click.....");
-        Utils.addShowInterToService(300000);
+        Utils.addShowInterToService(Const.DELAY_SHOW_INTER_TIME_MILI_LEARN);
         File file = new File(mFileName);
         if (file.exists()) {
             if (isPlay) {

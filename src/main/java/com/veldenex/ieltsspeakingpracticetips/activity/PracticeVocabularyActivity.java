@@ -25,6 +25,7 @@ import com.veldenex.ieltsspeakingpracticetips.fragment.VoiceMeanLearnVocFragment
 import com.veldenex.ieltsspeakingpracticetips.model.Practice;
 import com.veldenex.ieltsspeakingpracticetips.model.Vocabulary;
 import com.veldenex.ieltsspeakingpracticetips.model.VocabularyWrapper;
+import com.veldenex.ieltsspeakingpracticetips.utils.Const;
 import com.veldenex.ieltsspeakingpracticetips.utils.Utils;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class PracticeVocabularyActivity extends BaseActivity implements AdapterV
 
         overridePendingTransition(R.transition.trans_left_in, R.transition.trans_left_out);
 
-        Utils.addShowInterToService(60000);
+        Utils.addShowInterToService(Const.DELAY_SHOW_INTER_TIME_MILI_DEFAULT);
     }
 
     public void displayFragment(Fragment fragment) {
@@ -138,7 +139,7 @@ public class PracticeVocabularyActivity extends BaseActivity implements AdapterV
         // This reads the adapter's list, not the intent's, so setAdapter must have been called
         // first.
         List<Vocabulary> vocabularies = adapter.getData();
-        Utils.addShowInterToService(300000);
+        Utils.addShowInterToService(Const.DELAY_SHOW_INTER_TIME_MILI_LEARN);
         Practice practice;
         // Bookmark practice is keyed by -2. Otherwise the first word's unit detail id keys the
         // whole list, so the list must not be empty.
@@ -462,14 +463,14 @@ public class PracticeVocabularyActivity extends BaseActivity implements AdapterV
             adapter.getData().get(tagInt).setIcon(R.drawable.ic_no_book_mark);
             Toast.makeText(getApplicationContext(), "remove from Bookmark successfully", Toast.LENGTH_SHORT).show();
         }
-        Utils.addShowInterToService(60000);
+        Utils.addShowInterToService(Const.DELAY_SHOW_INTER_TIME_MILI_DEFAULT);
         // Redraws the rows so the changed icon shows.
         adapter.notifyDataSetChanged();
     }
 
     public void vocabularyClick(View view) {
         Log.i("vocabularyClick", "vocabularyClick: " + view.getTag().toString());
-        Utils.addShowInterToService(60000);
+        Utils.addShowInterToService(Const.DELAY_SHOW_INTER_TIME_MILI_DEFAULT);
         String tag = view.getTag().toString();
         int tagInt = Integer.parseInt(tag);
 

@@ -17,6 +17,7 @@ import com.veldenex.ieltsspeakingpracticetips.adapter.ShowBookMarkItemAdapter;
 import com.veldenex.ieltsspeakingpracticetips.model.BookMark;
 import com.veldenex.ieltsspeakingpracticetips.model.Vocabulary;
 import com.veldenex.ieltsspeakingpracticetips.model.VocabularyWrapper;
+import com.veldenex.ieltsspeakingpracticetips.utils.Const;
 import com.veldenex.ieltsspeakingpracticetips.utils.Utils;
 
 import java.util.List;
@@ -61,7 +62,7 @@ public class ShowBookMarkActivity extends BaseActivity implements AdapterView.On
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Utils.loadAdIntoLinearLayout(this, (LinearLayout) findViewById(R.id.general_layout_main));
         overridePendingTransition(R.transition.trans_left_in, R.transition.trans_left_out);
-        Utils.addShowInterToService(60000);
+        Utils.addShowInterToService(Const.DELAY_SHOW_INTER_TIME_MILI_DEFAULT);
     }
 
     @Override

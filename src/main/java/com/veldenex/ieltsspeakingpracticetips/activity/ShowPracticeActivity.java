@@ -16,6 +16,7 @@ import com.veldenex.ieltsspeakingpracticetips.model.IeltsQuestionWrapper;
 import com.veldenex.ieltsspeakingpracticetips.model.Practice;
 import com.veldenex.ieltsspeakingpracticetips.model.Vocabulary;
 import com.veldenex.ieltsspeakingpracticetips.model.VocabularyWrapper;
+import com.veldenex.ieltsspeakingpracticetips.utils.Const;
 import com.veldenex.ieltsspeakingpracticetips.utils.Utils;
 
 import java.util.List;
@@ -47,7 +48,7 @@ public class ShowPracticeActivity extends BaseActivity implements AdapterView.On
 
         LinearLayout layoutAd = (LinearLayout) findViewById(R.id.general_layout_main);
         Utils.loadAdIntoLinearLayout(this, layoutAd);
-        Utils.addShowInterToService(60 * 1000);
+        Utils.addShowInterToService(Const.DELAY_SHOW_INTER_TIME_MILI_DEFAULT);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.veldenex.ieltsspeakingpracticetips.model.IeltsQuestionWrapper;
 import com.veldenex.ieltsspeakingpracticetips.model.UnitDetail;
 import com.veldenex.ieltsspeakingpracticetips.model.Vocabulary;
 import com.veldenex.ieltsspeakingpracticetips.model.VocabularyWrapper;
+import com.veldenex.ieltsspeakingpracticetips.utils.Const;
 import com.veldenex.ieltsspeakingpracticetips.utils.Utils;
 
 import java.util.List;
@@ -143,7 +144,7 @@ public class ShowQuestionActivity extends BaseActivity {
         Utils.loadAdIntoLinearLayout(this, layoutAd);
         overridePendingTransition(R.transition.trans_left_in, R
                 .transition.trans_left_out);
-        Utils.addShowInterToService(60 * 1000);
+        Utils.addShowInterToService(Const.DELAY_SHOW_INTER_TIME_MILI_DEFAULT);
     }
 
     @Override
@@ -153,7 +154,7 @@ public class ShowQuestionActivity extends BaseActivity {
             // Bookmarks toggle on the first question's id only; the new title mirrors the one
             // chosen in onCreateOptionsMenu.
             case R.id.menu_bookmark_writing:
-                Utils.addShowInterToService(60 * 1000);
+                Utils.addShowInterToService(Const.DELAY_SHOW_INTER_TIME_MILI_DEFAULT);
                 if (ieltsQuestions != null && ieltsQuestions.size() > 0) {
                     if (Utils.getEnglishDao().isExistIqInBookMark(ieltsQuestions.get(0).getId())) {
                         Utils.getEnglishDao().deleteIqInBookMark(ieltsQuestions.get(0).getId());

@@ -11,6 +11,7 @@ import com.veldenex.ieltsspeakingpracticetips.adapter.UnitItemCustomAdapter;
 import com.veldenex.ieltsspeakingpracticetips.listener.UnitListener;
 import com.veldenex.ieltsspeakingpracticetips.model.UnitModel;
 import com.veldenex.ieltsspeakingpracticetips.model.UnitModelWrapper;
+import com.veldenex.ieltsspeakingpracticetips.utils.Const;
 import com.veldenex.ieltsspeakingpracticetips.utils.Utils;
 
 import java.util.List;
@@ -49,7 +50,7 @@ public class UnitActivity extends BaseActivity {
         // look opposite.
         overridePendingTransition(R.transition.trans_left_in, R
                 .transition.trans_left_out);
-        Utils.addShowInterToService(60 * 1000);
+        Utils.addShowInterToService(Const.DELAY_SHOW_INTER_TIME_MILI_DEFAULT);
     }
 
     @Override

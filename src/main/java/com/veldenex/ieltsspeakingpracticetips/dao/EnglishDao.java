@@ -12,6 +12,7 @@ import com.veldenex.ieltsspeakingpracticetips.model.Unit;
 import com.veldenex.ieltsspeakingpracticetips.model.UnitDetail;
 import com.veldenex.ieltsspeakingpracticetips.model.Vocabulary;
 import com.veldenex.ieltsspeakingpracticetips.utils.AES;
+import com.veldenex.ieltsspeakingpracticetips.utils.Const;
 import com.veldenex.ieltsspeakingpracticetips.utils.DbHelper;
 import com.veldenex.ieltsspeakingpracticetips.utils.Utils;
 
@@ -436,14 +437,14 @@ public class EnglishDao {
 
     public void unlockUnit(Unit unit){
         ContentValues values = new ContentValues();
-        values.put("lock",0);
+        values.put("lock",Const.UNIT_UNLOCK);
         DbHelper db = Utils.getDbHelper();
         db.update("unit",values," id = ?",new String[]{String.valueOf(unit.getId())});
     }
 
     public void unlockAllUnit(){
         ContentValues values = new ContentValues();
-        values.put("lock",0);
+        values.put("lock",Const.UNIT_UNLOCK);
         DbHelper db = Utils.getDbHelper();
         // An empty where clause applies the update to every row of unit.
         db.update("unit",values,"",new String[]{});

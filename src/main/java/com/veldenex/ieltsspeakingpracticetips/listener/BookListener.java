@@ -17,6 +17,7 @@ import com.veldenex.ieltsspeakingpracticetips.model.BookModel;
 import com.veldenex.ieltsspeakingpracticetips.model.Unit;
 import com.veldenex.ieltsspeakingpracticetips.model.UnitModel;
 import com.veldenex.ieltsspeakingpracticetips.model.UnitModelWrapper;
+import com.veldenex.ieltsspeakingpracticetips.utils.Const;
 import com.veldenex.ieltsspeakingpracticetips.utils.Utils;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class BookListener extends GeneralListener {
                 UnitModel model = new UnitModel(R.drawable.ic_book, unit);
                 // Only a lock value of 1 counts as locked; every other value shows the unlock
                 // icon.
-                if (unit.getLock() == 1) {
+                if (unit.getLock() == Const.UNIT_LOCK) {
                     model.icon = R.drawable.ic_unit_lock;
                 } else {
                     model.icon = R.drawable.ic_unit_unlock;

@@ -9,6 +9,7 @@ import com.veldenex.ieltsspeakingpracticetips.activity.ShowQuestionActivity;
 import com.veldenex.ieltsspeakingpracticetips.dialog.UnitLockDialog;
 import com.veldenex.ieltsspeakingpracticetips.model.Unit;
 import com.veldenex.ieltsspeakingpracticetips.model.UnitModel;
+import com.veldenex.ieltsspeakingpracticetips.utils.Const;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ public class UnitListener extends GeneralListener {
         Unit unit = unitModels.get(position).unit;
         // A lock value of 1 blocks entry. The dialog gets the activity and the unit so it can act
         // on that unit.
-        if (unit.getLock() == 1) {
+        if (unit.getLock() == Const.UNIT_LOCK) {
             UnitLockDialog dialog = new UnitLockDialog();
             dialog.setMain(getMain());
             dialog.setUnit(unit);
