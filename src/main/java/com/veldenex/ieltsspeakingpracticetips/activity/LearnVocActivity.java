@@ -183,13 +183,13 @@ public class LearnVocActivity extends AppCompatActivity {
             Collections.shuffle(multiChoices);
             Collections.shuffle(choices);
 
-            MeanChoiceLearnVocFragment meanChoiceLearnVocFragment1 =
+            MeanChoiceLearnVocFragment meanChoiceLearnVocFragment =
                     new MeanChoiceLearnVocFragment();
-            meanChoiceLearnVocFragment1.setVocabulary(data);
-            meanChoiceLearnVocFragment1.setVocChoices(choices);
-            meanChoiceLearnVocFragment1.setMeanChoice(true);
+            meanChoiceLearnVocFragment.setVocabulary(data);
+            meanChoiceLearnVocFragment.setVocChoices(choices);
+            meanChoiceLearnVocFragment.setMeanChoice(true);
             // Add to array fragment
-            learnFrgs.add(meanChoiceLearnVocFragment1);
+            learnFrgs.add(meanChoiceLearnVocFragment);
 
             // Word choice question
             choices = new ArrayList<>();
@@ -208,12 +208,12 @@ public class LearnVocActivity extends AppCompatActivity {
             Collections.shuffle(multiChoices);
             Collections.shuffle(choices);
 
-            MeanChoiceLearnVocFragment meanChoiceLearnVocFragment2 = new MeanChoiceLearnVocFragment();
-            meanChoiceLearnVocFragment2.setVocabulary(data);
-            meanChoiceLearnVocFragment2.setVocChoices(choices);
-            meanChoiceLearnVocFragment2.setMeanChoice(false);
+            MeanChoiceLearnVocFragment wordChoiceLearnVocFragment = new MeanChoiceLearnVocFragment();
+            wordChoiceLearnVocFragment.setVocabulary(data);
+            wordChoiceLearnVocFragment.setVocChoices(choices);
+            wordChoiceLearnVocFragment.setMeanChoice(false);
             // Add to array fragment
-            learnFrgs.add(meanChoiceLearnVocFragment2);
+            learnFrgs.add(wordChoiceLearnVocFragment);
 
             // Show hidden meaning and user is asked to type
             InputWordLearnVocFragment inputWordLearnVocFragment = new InputWordLearnVocFragment();
@@ -223,7 +223,7 @@ public class LearnVocActivity extends AppCompatActivity {
         }
 
         // This list holds only ViewLearnVocFragment instances, which is what showVocAgain relies
-        // on when it casts.
+        // on.
         learnVocViewFragments = new ArrayList<>();
         // Store all fragment to show vocabulary full for later review
         learnVocViewFragments.addAll(learnVocViewFrgs);
@@ -324,8 +324,7 @@ public class LearnVocActivity extends AppCompatActivity {
      * @param id {@link Vocabulary} id
      */
     private void showVocAgain(int id) {
-        for (LearnVocFragment fragment : learnVocViewFragments) {
-            ViewLearnVocFragment frg = (ViewLearnVocFragment) fragment;
+        for (LearnVocFragment frg : learnVocViewFragments) {
             // Find the wrong vocabulary
             if (frg.getVocabulary().getId() == id) {
                 // The word view is inserted at the current position, which pushes the failed

@@ -93,14 +93,11 @@ public class PracticeVocabularyActivity extends BaseActivity implements AdapterV
                 .commit();
         // Fragments that teach or test listening speak their word as soon as they are displayed.
         if (fragment instanceof ViewLearnVocFragment) {
-            ViewLearnVocFragment frg2 = (ViewLearnVocFragment) fragment;
-            speak(frg2.getVocabulary().getWord());
+            speak(((ViewLearnVocFragment) fragment).getVocabulary().getWord());
         } else if (fragment instanceof InputVoiceLearnVocFragment) {
-            InputVoiceLearnVocFragment f = (InputVoiceLearnVocFragment) fragment;
-            speak(f.getVocabulary().getWord());
+            speak(((InputVoiceLearnVocFragment) fragment).getVocabulary().getWord());
         } else if (fragment instanceof VoiceMeanLearnVocFragment) {
-            VoiceMeanLearnVocFragment f = (VoiceMeanLearnVocFragment) fragment;
-            speak(f.getVocabulary().getWord());
+            speak(((VoiceMeanLearnVocFragment) fragment).getVocabulary().getWord());
         }
 
     }
@@ -186,7 +183,7 @@ public class PracticeVocabularyActivity extends BaseActivity implements AdapterV
 
         List<LearnVocFragment> returnFrgLearns = new ArrayList<>();
 
-        List<Vocabulary> tempVocabularies = new ArrayList<>();
+        List<Vocabulary> multiChoices = new ArrayList<>();
         // With fewer than five words the pool is too small for four-way choices, so extra
         // vocabularies are fetched from the DAO using the current word ids.
         if (vocabularies.size() < 5) {
@@ -194,84 +191,84 @@ public class PracticeVocabularyActivity extends BaseActivity implements AdapterV
             for (int i = 0; i < vocabularies.size(); i++) {
                 ids[i] = vocabularies.get(i).getId();
             }
-            tempVocabularies = Utils.getEnglishDao().getVocabularyWithLimit(6, ids);
+            multiChoices = Utils.getEnglishDao().getVocabularyWithLimit(6, ids);
         }
-        tempVocabularies.addAll(vocabularies);
-        Collections.shuffle(tempVocabularies);
+        multiChoices.addAll(vocabularies);
+        Collections.shuffle(multiChoices);
         //learn 5 words once
         for (int i = practice.getStartIndex(); i < practice.getStartIndex() + 5 && i < vocabularies.size(); i++) {
             Vocabulary vocabulary = vocabularies.get(i);
 
 
             //add view frg
-            ViewLearnVocFragment frg1 = new ViewLearnVocFragment();
-            frg1.setVocabulary(vocabulary);
-            returnFrgViews.add(frg1);
+            ViewLearnVocFragment viewFragment = new ViewLearnVocFragment();
+            viewFragment.setVocabulary(vocabulary);
+            returnFrgViews.add(viewFragment);
 
             //add LearnVocFragment frgs
             //mean choice 1
-            List<Vocabulary> vcs = new ArrayList<>();
-            vcs.add(vocabulary);
+            List<Vocabulary> choices = new ArrayList<>();
+            choices.add(vocabulary);
             // A choice list is the target word plus the first other words from the shuffled pool,
             // stopping at four. A pool with fewer than three other words gives a shorter list.
-            for (int j = 0; j < tempVocabularies.size(); j++) {
-                if (tempVocabularies.get(j).getId() != vocabulary.getId())
-                    vcs.add(tempVocabularies.get(j));
-                if (vcs.size() >= 4)
+            for (int j = 0; j < multiChoices.size(); j++) {
+                if (multiChoices.get(j).getId() != vocabulary.getId())
+                    choices.add(multiChoices.get(j));
+                if (choices.size() >= 4)
                     break;
             }
             // The pool is reshuffled after each use so the next exercise draws different
-            // distractors. vcs is shuffled so the right answer is not always first.
-            Collections.shuffle(tempVocabularies);
-            Collections.shuffle(vcs);
-            MeanChoiceLearnVocFragment frg2 = new MeanChoiceLearnVocFragment();
-            frg2.setVocabulary(vocabulary);
-            frg2.setVocChoices(vcs);
-            frg2.setMeanChoice(true);
-            returnFrgLearns.add(frg2);
+            // distractors. choices is shuffled so the right answer is not always first.
+            Collections.shuffle(multiChoices);
+            Collections.shuffle(choices);
+            MeanChoiceLearnVocFragment meanChoiceFragment = new MeanChoiceLearnVocFragment();
+            meanChoiceFragment.setVocabulary(vocabulary);
+            meanChoiceFragment.setVocChoices(choices);
+            meanChoiceFragment.setMeanChoice(true);
+            returnFrgLearns.add(meanChoiceFragment);
 
             //mean choice 2
-            vcs = new ArrayList<>();
-            vcs.add(vocabulary);
-            for (int j = 0; j < tempVocabularies.size(); j++) {
-                if (tempVocabularies.get(j).getId() != vocabulary.getId())
-                    vcs.add(tempVocabularies.get(j));
-                if (vcs.size() >= 4)
+            choices = new ArrayList<>();
+            choices.add(vocabulary);
+            for (int j = 0; j < multiChoices.size(); j++) {
+                if (multiChoices.get(j).getId() != vocabulary.getId())
+                    choices.add(multiChoices.get(j));
+                if (choices.size() >= 4)
                     break;
             }
-            Collections.shuffle(tempVocabularies);
-            Collections.shuffle(vcs);
-            MeanChoiceLearnVocFragment frg6 = new MeanChoiceLearnVocFragment();
-            frg6.setVocabulary(vocabulary);
-            frg6.setVocChoices(vcs);
-            frg6.setMeanChoice(false);
-            returnFrgLearns.add(frg6);
+            Collections.shuffle(multiChoices);
+            Collections.shuffle(choices);
+            MeanChoiceLearnVocFragment wordChoiceFragment = new MeanChoiceLearnVocFragment();
+            wordChoiceFragment.setVocabulary(vocabulary);
+            wordChoiceFragment.setVocChoices(choices);
+            wordChoiceFragment.setMeanChoice(false);
+            returnFrgLearns.add(wordChoiceFragment);
 
             //input word
-            InputWordLearnVocFragment frg3 = new InputWordLearnVocFragment();
-            frg3.setVocabulary(vocabulary);
-            returnFrgLearns.add(frg3);
+            InputWordLearnVocFragment inputWordFragment = new InputWordLearnVocFragment();
+            inputWordFragment.setVocabulary(vocabulary);
+            returnFrgLearns.add(inputWordFragment);
 
             //listen and input word
-            InputVoiceLearnVocFragment frg4 = new InputVoiceLearnVocFragment();
-            frg4.setVocabulary(vocabulary);
-            returnFrgLearns.add(frg4);
+            InputVoiceLearnVocFragment inputVoiceFragment = new InputVoiceLearnVocFragment();
+            inputVoiceFragment.setVocabulary(vocabulary);
+            returnFrgLearns.add(inputVoiceFragment);
 
             //listen and choice mean
-            vcs = new ArrayList<>();
-            vcs.add(vocabulary);
-            for (int j = 0; j < tempVocabularies.size(); j++) {
-                if (tempVocabularies.get(j).getId() != vocabulary.getId())
-                    vcs.add(tempVocabularies.get(j));
-                if (vcs.size() >= 4)
+            choices = new ArrayList<>();
+            choices.add(vocabulary);
+            for (int j = 0; j < multiChoices.size(); j++) {
+                if (multiChoices.get(j).getId() != vocabulary.getId())
+                    choices.add(multiChoices.get(j));
+                if (choices.size() >= 4)
                     break;
             }
-            Collections.shuffle(tempVocabularies);
-            Collections.shuffle(vcs);
-            VoiceMeanLearnVocFragment frg5 = new VoiceMeanLearnVocFragment();
-            frg5.setVocabulary(vocabulary);
-            frg5.setVocChoices(vcs);
-            returnFrgLearns.add(frg5);
+            Collections.shuffle(multiChoices);
+            Collections.shuffle(choices);
+            VoiceMeanLearnVocFragment voiceMeanFragment = new VoiceMeanLearnVocFragment();
+            voiceMeanFragment.setVocabulary(vocabulary);
+            voiceMeanFragment.setVocChoices(choices);
+            returnFrgLearns.add(voiceMeanFragment);
         }
 
         // Keeps the batch's view fragments before they are shuffled. Its size is the batch word
@@ -296,9 +293,8 @@ public class PracticeVocabularyActivity extends BaseActivity implements AdapterV
         if (learnFrgIndex < learnVocFragments.size() && learnFrgIndex >= 0) {
             String choice = view.getTag().toString();
             Log.i("meanChoiceButtonClick", "Click: " + choice);
-            LearnVocFragment frg = learnVocFragments.get(learnFrgIndex);
             // The cast assumes the clicked button belongs to the fragment currently shown.
-            MeanChoiceLearnVocFragment meanChoiceLearnVocFragment = (MeanChoiceLearnVocFragment) frg;
+            MeanChoiceLearnVocFragment meanChoiceLearnVocFragment = (MeanChoiceLearnVocFragment) learnVocFragments.get(learnFrgIndex);
             // The button tag is the 1-based position in the choice list, so tag "1" maps to
             // getVocChoices().get(0).
             if (meanChoiceLearnVocFragment.getVocabulary().getId() == meanChoiceLearnVocFragment.getVocChoices().get(Integer.parseInt(choice) - 1).getId()) {
@@ -324,8 +320,7 @@ public class PracticeVocabularyActivity extends BaseActivity implements AdapterV
      */
     private void showVocAgain(int wordID) {
         for (LearnVocFragment frg : learnVocViewFragments) {
-            ViewLearnVocFragment viewLearnVocFragment = (ViewLearnVocFragment) frg;
-            if (viewLearnVocFragment.getVocabulary().getId() == wordID) {
+            if (frg.getVocabulary().getId() == wordID) {
                 learnVocFragments.add(learnFrgIndex, frg);
                 this.learnFrgIndex--;
                 displayNextLearnFragment();
@@ -363,24 +358,21 @@ public class PracticeVocabularyActivity extends BaseActivity implements AdapterV
 
     public void wordInputHintClick(View view) {
         if (learnFrgIndex < learnVocFragments.size() && learnFrgIndex >= 0) {
-            LearnVocFragment frg = (learnVocFragments.get(learnFrgIndex));
-            InputWordLearnVocFragment f = (InputWordLearnVocFragment) frg;
+            InputWordLearnVocFragment f = (InputWordLearnVocFragment) learnVocFragments.get(learnFrgIndex);
             Utils.showToastMsg(this, f.getVocabulary().getWord());
         }
     }
 
     public void wordInputVoiceHintClick(View view) {
         if (learnFrgIndex < learnVocFragments.size() && learnFrgIndex >= 0) {
-            LearnVocFragment frg = (learnVocFragments.get(learnFrgIndex));
-            InputWordLearnVocFragment f = (InputWordLearnVocFragment) frg;
+            InputWordLearnVocFragment f = (InputWordLearnVocFragment) learnVocFragments.get(learnFrgIndex);
             speak(f.getVocabulary().getWord());
         }
     }
 
     public void wordInputCheckClick(View view) {
         if (learnFrgIndex < learnVocFragments.size() && learnFrgIndex >= 0) {
-            LearnVocFragment frg = (learnVocFragments.get(learnFrgIndex));
-            InputWordLearnVocFragment f = (InputWordLearnVocFragment) frg;
+            InputWordLearnVocFragment f = (InputWordLearnVocFragment) learnVocFragments.get(learnFrgIndex);
             // The comparison ignores case but not surrounding spaces.
             if (f.getVocabulary().getWord().equalsIgnoreCase(f.getEditText().getText().toString())) {
                 Utils.showToastMsg(this, "Right");
@@ -396,24 +388,21 @@ public class PracticeVocabularyActivity extends BaseActivity implements AdapterV
 
     public void voiceInputPlayClick(View view) {
         if (learnFrgIndex < learnVocFragments.size() && learnFrgIndex >= 0) {
-            LearnVocFragment frg = (learnVocFragments.get(learnFrgIndex));
-            InputVoiceLearnVocFragment f = (InputVoiceLearnVocFragment) frg;
+            InputVoiceLearnVocFragment f = (InputVoiceLearnVocFragment) learnVocFragments.get(learnFrgIndex);
             speak(f.getVocabulary().getWord());
         }
     }
 
     public void voiceInputHintClick(View view) {
         if (learnFrgIndex < learnVocFragments.size() && learnFrgIndex >= 0) {
-            LearnVocFragment frg = (learnVocFragments.get(learnFrgIndex));
-            InputVoiceLearnVocFragment f = (InputVoiceLearnVocFragment) frg;
+            InputVoiceLearnVocFragment f = (InputVoiceLearnVocFragment) learnVocFragments.get(learnFrgIndex);
             Utils.showToastMsg(this, f.getVocabulary().getWord());
         }
     }
 
     public void voiceInputCheckClick(View view) {
         if (learnFrgIndex < learnVocFragments.size() && learnFrgIndex >= 0) {
-            LearnVocFragment frg = (learnVocFragments.get(learnFrgIndex));
-            InputVoiceLearnVocFragment f = (InputVoiceLearnVocFragment) frg;
+            InputVoiceLearnVocFragment f = (InputVoiceLearnVocFragment) learnVocFragments.get(learnFrgIndex);
             if (f.getVocabulary().getWord().equalsIgnoreCase(f.getEditText().getText().toString())) {
                 Utils.showToastMsg(this, "Right");
                 displayNextLearnFragment();
@@ -427,8 +416,7 @@ public class PracticeVocabularyActivity extends BaseActivity implements AdapterV
 
     public void voiceMeanPlayClick(View view) {
         if (learnFrgIndex < learnVocFragments.size() && learnFrgIndex >= 0) {
-            LearnVocFragment frg = (learnVocFragments.get(learnFrgIndex));
-            VoiceMeanLearnVocFragment f = (VoiceMeanLearnVocFragment) frg;
+            VoiceMeanLearnVocFragment f = (VoiceMeanLearnVocFragment) learnVocFragments.get(learnFrgIndex);
             speak(f.getVocabulary().getWord());
         }
     }
@@ -437,8 +425,7 @@ public class PracticeVocabularyActivity extends BaseActivity implements AdapterV
         if (learnFrgIndex < learnVocFragments.size() && learnFrgIndex >= 0) {
             String choice = view.getTag().toString();
             Log.i("voiceMeanButtonClick", "Click: " + choice);
-            LearnVocFragment frg = learnVocFragments.get(learnFrgIndex);
-            VoiceMeanLearnVocFragment vmf = (VoiceMeanLearnVocFragment) frg;
+            VoiceMeanLearnVocFragment vmf = (VoiceMeanLearnVocFragment) learnVocFragments.get(learnFrgIndex);
             if (vmf.getVocabulary().getId() == vmf.getVocChoices().get(Integer.parseInt(choice) - 1).getId()) {
                 Utils.showToastMsg(this, "Right");
                 displayNextLearnFragment();
