@@ -55,8 +55,8 @@ public class ShowBookMarkActivity extends BaseActivity implements AdapterView.On
                 }
             }
         }
-        ShowBookMarkItemAdapter shortAdapter = new ShowBookMarkItemAdapter(this, R.layout.general_item_row, bookMarks);
-        listView.setAdapter(shortAdapter);
+        ShowBookMarkItemAdapter adapter = new ShowBookMarkItemAdapter(this, R.layout.general_item_row, bookMarks);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -102,7 +102,6 @@ public class ShowBookMarkActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         BookMark bookMark = bookMarks.get(i);
-        bookMark.getUnitType();
         // Vocabulary bookmarks open nothing on tap. Others open the question screen for the
         // bookmark's unit.
         if (!"v".equals(unitDetailType)) {

@@ -67,9 +67,7 @@ public class ShowQuestionActivity extends BaseActivity {
             UnitDetail unitDetailTemp = Utils.getEnglishDao().getUnitDetailByUnitAndType(unitId, "v");
             if (unitDetailTemp != null) {
                 vocabularies = Utils.getEnglishDao().getVocabularyByUnitDetail(unitDetailTemp.getId());
-                String vocHTML = Utils.buildHTMLVocabulary(vocabularies);
-                vocHTML = html + "<br/>\n" + "<b>" + "Vocabulary and Useful Expression:" + "</b>" + " <br/>" + vocHTML;
-                html = vocHTML;
+                html = html + "<br/>\n" + "<b>" + "Vocabulary and Useful Expression:" + "</b>" + " <br/>" + Utils.buildHTMLVocabulary(vocabularies);
             }
         } else if ("s2".equals(unitType)) {
             unitDetail = Utils.getEnglishDao().getUnitDetailByUnitAndType(unitId, "qasp2");
@@ -83,9 +81,7 @@ public class ShowQuestionActivity extends BaseActivity {
             UnitDetail unitDetailTemp = Utils.getEnglishDao().getUnitDetailByUnitAndType(unitId, "v");
             if (unitDetailTemp != null) {
                 vocabularies = Utils.getEnglishDao().getVocabularyByUnitDetail(unitDetailTemp.getId());
-                String vocHTML = Utils.buildHTMLVocabulary(vocabularies);
-                vocHTML = html + "<br/>\n" + "<b>" + "Vocabulary and Useful Expression:" + "</b>" + " <br/>" + vocHTML;
-                html = vocHTML;
+                html = html + "<br/>\n" + "<b>" + "Vocabulary and Useful Expression:" + "</b>" + " <br/>" + Utils.buildHTMLVocabulary(vocabularies);
             }
         } else if ("w1".equals(unitType)) {
             unitDetail = Utils.getEnglishDao().getUnitDetailByUnitAndType(unitId, "qaw1");
@@ -99,9 +95,7 @@ public class ShowQuestionActivity extends BaseActivity {
             UnitDetail unitDetailTemp = Utils.getEnglishDao().getUnitDetailByUnitAndType(unitId, "v");
             if (unitDetailTemp != null) {
                 vocabularies = Utils.getEnglishDao().getVocabularyByUnitDetail(unitDetailTemp.getId());
-                String vocHTML = Utils.buildHTMLVocabulary(vocabularies);
-                vocHTML = html + "<br/>\n" + "<b>" + "Vocabulary and Useful Expression:" + "</b>" + " <br/>" + vocHTML;
-                html = vocHTML;
+                html = html + "<br/>\n" + "<b>" + "Vocabulary and Useful Expression:" + "</b>" + " <br/>" + Utils.buildHTMLVocabulary(vocabularies);
             }
         } else if ("w2".equals(unitType)) {
             unitDetail = Utils.getEnglishDao().getUnitDetailByUnitAndType(unitId, "qaw2");
@@ -115,9 +109,7 @@ public class ShowQuestionActivity extends BaseActivity {
             UnitDetail unitDetailTemp = Utils.getEnglishDao().getUnitDetailByUnitAndType(unitId, "v");
             if (unitDetailTemp != null) {
                 vocabularies = Utils.getEnglishDao().getVocabularyByUnitDetail(unitDetailTemp.getId());
-                String vocHTML = Utils.buildHTMLVocabulary(vocabularies);
-                vocHTML = html + "<br/>\n" + "<b>" + "Vocabulary and Useful Expression:" + "</b>" + " <br/>" + vocHTML;
-                html = vocHTML;
+                html = html + "<br/>\n" + "<b>" + "Vocabulary and Useful Expression:" + "</b>" + " <br/>" + Utils.buildHTMLVocabulary(vocabularies);
             }
         } else {
             return;

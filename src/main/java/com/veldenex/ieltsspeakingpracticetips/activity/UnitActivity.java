@@ -34,8 +34,8 @@ public class UnitActivity extends BaseActivity {
         List<UnitModel> data = unitModelWrapper.getUnitModels();
 
         ListView lv = (ListView) findViewById(R.id.general_list_view);
-        UnitItemCustomAdapter learnItemCustomAdapter = new UnitItemCustomAdapter(this, R.layout.unit_item_row, data);
-        lv.setAdapter(learnItemCustomAdapter);
+        UnitItemCustomAdapter unitItemCustomAdapter = new UnitItemCustomAdapter(this, R.layout.unit_item_row, data);
+        lv.setAdapter(unitItemCustomAdapter);
         // The listener gets the same list as the adapter, so a clicked position maps to the same
         // unit.
         UnitListener unitListener = new UnitListener(this, data);

@@ -44,7 +44,7 @@ public class Practice implements Serializable {
         // and unitType stay null.
         int columnIndex = cursor.getColumnIndex("u_name");
         if (columnIndex >= 0) {
-            this.setUnitName(cursor.getString(cursor.getColumnIndex("u_name")));
+            this.setUnitName(cursor.getString(columnIndex));
             this.setUnitDetailType(cursor.getString(cursor.getColumnIndex("ud_type")));
             this.setUnitType(cursor.getString(cursor.getColumnIndex("u_type")));
         }
