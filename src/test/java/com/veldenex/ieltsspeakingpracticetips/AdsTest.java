@@ -37,7 +37,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 12 and 13: the banner and interstitial ads, and the public AES and billing result calls.
+ * The banner and interstitial ads, and the public AES and billing result calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {

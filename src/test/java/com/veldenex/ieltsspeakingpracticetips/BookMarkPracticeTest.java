@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 10 and 11: the bookmark lists and "your practice", opened from the launcher screen. */
+/** The bookmark lists and "your practice", opened from the launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BookMarkPracticeTest {
 

@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 5-7: a unit's questions, vocabulary editing and speaking practice, reached from the book list. */
+/** A unit's questions, vocabulary editing and speaking practice, reached from the book list. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTest {
 

@@ -38,7 +38,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Jobs 1 to 4: the launcher screen, the tips, a book's units and a locked unit.
+ * The launcher screen, the tips, a book's units and a locked unit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

@@ -49,7 +49,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 8 and 9: the vocabulary practice list and its batches, and the learning screen. */
+/** The vocabulary practice list and its batches, and the learning screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VocabularyPracticeTest {
 
